@@ -1,0 +1,137 @@
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public class FileCompare {
+
+    Vector messageListeners = new Vector();
+    Vector filesToRemove = new Vector();
+    Vector filesToCompare = new Vector();
+    
+    public void addMessageListener(MessageListener listener) {
+        if (messageListeners.indexOf(listener) < 0) {
+            messageListeners.add(listener);
+        }
+        
+    }
+
+    public void compare(File dir) throws IOException {
+        File[] files = dir.listFiles();
+
+        sort(files);
+
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isFile()) {
+                filesToCompare.add(files[i]);
+            }
+        }
+
+        int i = 0;
+
+        while (i < filesToCompare.size() - 1) {
+            File f1 = (File) filesToCompare.get(i);
+            File f2 = (File) filesToCompare.get(i + 1);
+
+            notify(f2.getAbsolutePath());
+
+            if (equal(f1, f2)) {
+                filesToCompare.removeElementAt(i + 1);
+                filesToRemove.add(f2);
+            } else {
+                ++i;
+            }
+        }
+    }
+
+    protected static boolean equal(File f1, File f2) throws IOException {
+
+        if (f1.length() != f2.length()) {
+            return false;
+        }
+
+        BufferedInputStream in1 =
+            new BufferedInputStream(new FileInputStream(f1));
+        BufferedInputStream in2 =
+            new BufferedInputStream(new FileInputStream(f2));
+
+        int c1;
+        int c2;
+
+        while (((c1 = in1.read()) >= 0) && ((c2 = in2.read()) >= 0)) {
+            if (c1 != c2) {
+                in1.close();
+                in2.close();
+                return false;
+            }
+        }
+
+        in1.close();
+        in2.close();
+
+        return true;
+    }
+
+    private void notify(String message) {
+        for (int i = 0; i < this.messageListeners.size(); i++) {
+            MessageListener listener =
+                (MessageListener) this.messageListeners.get(i);
+            listener.addMessage(message);
+        }
+    }
+
+    public void remove() throws IOException {
+        int i = 0;
+
+        while (i < filesToRemove.size()) {
+            File file = (File) filesToRemove.get(i++);
+
+            file.delete();
+        }
+
+        filesToCompare.removeAllElements();
+    }
+    
+    public void removeMessageListener(MessageListener listener) {
+        this.messageListeners.remove(listener);
+    }
+
+    // サイズの大きい順、同じサイズなら更新日時の新しい順に並べる (バブルソート)
+    protected void sort(File[] array) {
+
+        boolean isSorted = false;
+        int count = array.length;
+
+        while (!isSorted) {
+            --count;
+
+            if (count == array.length - 1) {
+                notify(array[count].getAbsolutePath());
+            } else {
+                notify(array[count + 1].getAbsolutePath());
+            }
+
+            isSorted = true;
+
+            for (int index = 0; index < count; index++) {
+                File tmp1 = array[index];
+                File tmp2 = array[index + 1];
+                long tmpLong = tmp1.length() - tmp2.length();
+
+                if (tmpLong < 0) {
+                    array[index] = tmp2;
+                    array[index + 1] = tmp1;
+                    isSorted = false;
+                } else if ((tmpLong == 0) &&
+                        (tmp1.lastModified() < tmp2.lastModified())) {
+
+                    array[index] = tmp2;
+                    array[index + 1] = tmp1;
+                    isSorted = false;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+public interface MessageListener {
+
+    public void addMessage(String message);
+
+    public void readyForMessage();
+
+}
