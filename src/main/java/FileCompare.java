@@ -20,6 +20,10 @@ public class FileCompare {
     public void compare(File dir) throws IOException {
         File[] files = dir.listFiles();
 
+        if (files == null) {
+            throw new IOException("フォルダを読めません: " + dir);
+        }
+
         sort(files);
 
         for (int i = 0; i < files.length; i++) {
@@ -29,18 +33,25 @@ public class FileCompare {
         }
 
         int i = 0;
+        int j = 1;
 
         while (i < filesToCompare.size() - 1) {
             File f1 = (File) filesToCompare.get(i);
-            File f2 = (File) filesToCompare.get(i + 1);
+            File f2 = (File) filesToCompare.get(j);
 
             notify(f2.getAbsolutePath());
 
             if (equal(f1, f2)) {
-                filesToCompare.removeElementAt(i + 1);
+                filesToCompare.removeElementAt(j);
                 filesToRemove.add(f2);
             } else {
+                ++j;
+            }
+
+            // 同じサイズのファイルを全部比べたら次のファイルへ
+            if ((j >= filesToCompare.size()) || (f1.length() != f2.length())) {
                 ++i;
+                j = i + 1;
             }
         }
     }
@@ -83,14 +94,21 @@ public class FileCompare {
 
     public void remove() throws IOException {
         int i = 0;
+        IOException failure = null;
 
         while (i < filesToRemove.size()) {
             File file = (File) filesToRemove.get(i++);
 
-            file.delete();
+            if (!file.delete()) {
+                failure = new IOException("削除できません: " + file);
+            }
         }
 
         filesToCompare.removeAllElements();
+
+        if (failure != null) {
+            throw failure;
+        }
     }
     
     public void removeMessageListener(MessageListener listener) {
@@ -103,7 +121,7 @@ public class FileCompare {
         boolean isSorted = false;
         int count = array.length;
 
-        while (!isSorted) {
+        while (!isSorted && (count > 0)) {
             --count;
 
             if (count == array.length - 1) {

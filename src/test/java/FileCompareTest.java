@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -22,12 +23,20 @@ public class FileCompareTest {
         return file;
     }
 
-    // 同じサイズでも中身が違えば両方残す
+    @Test
+    public void emptyFolderHasNothingToCompare() throws Exception {
+        FileCompare comp = new FileCompare();
+        comp.compare(tmp.getRoot());
+        comp.remove();
+    }
+
+    // 同じサイズでも中身が違えば両方残し、その後ろにある古いコピーは消す
     @Test
     public void keepsFilesOfEqualSizeWithOtherBytes() throws Exception {
         long now = System.currentTimeMillis();
         File newer = write(tmp.getRoot(), "a.txt", "abc", now);
         File older = write(tmp.getRoot(), "b.txt", "abd", now - 60000);
+        File copy = write(tmp.getRoot(), "c.txt", "abc", now - 120000);
 
         final Vector messages = new Vector();
         FileCompare comp = new FileCompare();
@@ -45,6 +54,7 @@ public class FileCompareTest {
 
         assertTrue(newer.exists());
         assertTrue(older.exists());
+        assertFalse(copy.exists());
         assertTrue(messages.contains(older.getAbsolutePath()));
     }
 

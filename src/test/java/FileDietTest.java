@@ -144,6 +144,8 @@ public class FileDietTest {
         MessageDialog dialog = clickForDialog(b_exec);
 
         assertEquals("Error", dialog.getTitle());
+        Label label = (Label) find(dialog, Label.class).get(0);
+        assertTrue(label.getText().indexOf(missing.getPath()) >= 0);
         assertEquals("", tf_message.getText());
         assertFalse(missing.exists());
     }
