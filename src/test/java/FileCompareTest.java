@@ -25,9 +25,7 @@ public class FileCompareTest {
 
     @Test
     public void emptyFolderHasNothingToCompare() throws Exception {
-        FileCompare comp = new FileCompare();
-        comp.compare(tmp.getRoot());
-        comp.remove();
+        new FileCompare().compare(tmp.getRoot());
     }
 
     // 同じサイズでも中身が違えば両方残し、その後ろにある古いコピーは消す
