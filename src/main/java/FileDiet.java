@@ -140,7 +140,7 @@ public class FileDiet extends Frame
             new MessageDialog(
                 this,
                 "About",
-                "ファイルダイエット ver." + VERSION + " (c)Hanako Sample 2001").show();
+                TITLE + " ver." + VERSION + " (c)" + AUTHOR + " 2001").show();
         }
     }
 
