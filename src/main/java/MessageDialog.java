@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -10,7 +11,7 @@ import java.awt.event.ActionListener;
 
 public class MessageDialog extends Dialog implements ActionListener {
 
-    private java.awt.Button ok;
+    private Button ok;
 
     private Panel pc = new Panel(new GridLayout(0, 1));
 
@@ -26,7 +27,7 @@ public class MessageDialog extends Dialog implements ActionListener {
         add(this.pc, BorderLayout.CENTER);
 
         p = new Panel();
-        ok = new java.awt.Button("OK");
+        ok = new Button("OK");
         ok.addActionListener(this);
         p.add(ok);
 
