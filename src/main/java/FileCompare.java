@@ -135,13 +135,13 @@ public class FileCompare {
             for (int index = 0; index < count; index++) {
                 File tmp1 = array[index];
                 File tmp2 = array[index + 1];
-                long tmpLong = tmp1.length() - tmp2.length();
+                long sizeDifference = tmp1.length() - tmp2.length();
 
-                if (tmpLong < 0) {
+                if (sizeDifference < 0) {
                     array[index] = tmp2;
                     array[index + 1] = tmp1;
                     isSorted = false;
-                } else if ((tmpLong == 0) &&
+                } else if ((sizeDifference == 0) &&
                         (tmp1.lastModified() < tmp2.lastModified())) {
 
                     array[index] = tmp2;
